@@ -29,7 +29,7 @@ public class Security
 	
 	private static final String TAG = "Unity_Security"; 
 	private static final String KEY_FACTORY_ALGORITHM = "RSA";
-	private static final String SIGNATURE_ALGORITHM = "";
+	private static final String SIGNATURE_ALGORITHM = "SHA1withRSA";
 
 
     public static boolean IsCheckingOut = false;

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.milelix.mobile.Operation;
 import com.milelix.mobile.Session;
 import com.milelix.mobile.Shop;
+import com.galvitia.test.BaseActivity;
 import com.galvitia.test.R;
 import com.nd.commplatform.NdCallbackListener;
 import com.nd.commplatform.entry.NdPageList;

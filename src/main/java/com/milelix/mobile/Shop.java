@@ -150,7 +150,7 @@ public class Shop {
  						break;
  					case -12:
  						tip = "取消转正或者登录操作";
-						op.use("2");
+						op.use(2);
  						break;
  					case 0:
  						tip = "游客使用已有账号登陆成功";
@@ -287,7 +287,7 @@ public class Shop {
 	public static void showSaving(Context ctx, Operation op){
 		Intent intent = new Intent(ctx, OwnGoodsActivity.class);
 		ctx.startActivity(intent);
-		Session.getSession().put("op", op);
+		Session.getSession().put("", op);
 	}
 	
 	/**
