@@ -63,7 +63,7 @@ public class GameServer implements HttpHandler {
 		} else if (action.equals("android")) {
 			answer = verified(String.valueOf(params.get("signature"))) ? "rs:1;error:pay_succ" : "rs:0;error:verify_error;";
 		} else if (action.equals("login") || action.equals("pay")) {
-			records.add(action + " " + query);
+			records.add(query);
 			System.out.println(action + " record: " + params);
 			answer = "rs:1";
 		} else {
