@@ -1,8 +1,5 @@
-// Stand-in for the AdMob SDK: an ad request; it only keeps its test devices.
+// Stand-in for the AdMob SDK: an ad request. No ads are served here, so test devices change nothing.
 package com.google.ads;
-
-import java.util.HashSet;
-import java.util.Set;
 
 public class AdRequest {
 	public static final String TEST_EMULATOR = "TEST_EMULATOR";
@@ -11,9 +8,6 @@ public class AdRequest {
 		NETWORK_ERROR
 	}
 
-	final Set<String> testDevices = new HashSet<String>();
-
 	public void addTestDevice(String device) {
-		testDevices.add(device);
 	}
 }

@@ -210,9 +210,7 @@ public class NdCommplatform {
 
 	public void ndBuyCommodity(String productId, String description, int count, Context ctx,
 			NdCallbackListener<NdVirtualPayResult> listener) {
-		if (loginUin == null) {
-			answer(listener, ERROR_NOT_LOGGED_IN, null);
-		} else if (!pays) {
+		if (!pays) {
 			answer(listener, ERROR_NOT_PAID, null);
 		} else {
 			holdings.put(productId, held(productId) + count);
@@ -222,16 +220,13 @@ public class NdCommplatform {
 
 	public void ndGetUserProduct(String productId, Context ctx, NdCallbackListener<NdProductOwnershipInfo> listener) {
 		int held = held(productId);
-		answer(listener, loginUin == null ? ERROR_NOT_LOGGED_IN : 0,
-				new NdProductOwnershipInfo(held > 0 ? new NdProductAuthInfo(true, held) : null));
+		answer(listener, 0, new NdProductOwnershipInfo(held > 0 ? new NdProductAuthInfo(true, held) : null));
 	}
 
 	public void ndUseHolding(String productId, int count, String extra, Context ctx,
 			NdCallbackListener<NdProductUseResult> listener) {
 		int held = held(productId);
-		if (loginUin == null) {
-			answer(listener, ERROR_NOT_LOGGED_IN, null);
-		} else if (held == 0 || count > held) {
+		if (held == 0 || count > held) {
 			answer(listener, 0, new NdProductUseResult(productId + " held " + held + " times, not " + count));
 		} else {
 			holdings.put(productId, held - count);
@@ -239,6 +234,7 @@ public class NdCommplatform {
 		}
 	}
 
+	// Pages of the held products, for a logged-in player only.
 	public void ndGetUserProductList(NdPagination pagination, Context ctx,
 			NdCallbackListener<NdPageList<NdPurchasedProductInfo>> listener) {
 		if (loginUin == null) {
