@@ -123,8 +123,7 @@ public class CheckoutTest {
 		server = new GameServer(0, null);
 		proxyTo(server.getPort());
 		plugIn.UserLogIn91();
-		NdCommplatform.getInstance().ndAnswerLogin(0, "42", "Ann");
-		idle();
+		answer(0, "42", "Ann");
 		await(() -> kept.getAll().isEmpty());
 		assertTrue(server.records.toString().contains("resend=1"));
 	}

@@ -47,6 +47,11 @@ public class Harness {
 	public static void logIn(int code, String uin, String nickName) {
 		plugIn.initSDK(100, "key", "Network91PlugIn", false);
 		plugIn.UserLogIn91();
+		answer(code, uin, nickName);
+	}
+
+	/** The person's answer at the open 91 log-in screen, and what follows on the main thread. */
+	public static void answer(int code, String uin, String nickName) {
 		NdCommplatform.getInstance().ndAnswerLogin(code, uin, nickName);
 		idle();
 	}

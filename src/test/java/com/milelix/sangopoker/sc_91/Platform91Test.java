@@ -35,11 +35,6 @@ public class Platform91Test {
 		return NdCommplatform.getInstance();
 	}
 
-	private static void answer(int code, String uin, String nickName) {
-		NdCommplatform.getInstance().ndAnswerLogin(code, uin, nickName);
-		idle();
-	}
-
 	private static void assertScreen(Class<?> screen, int category) {
 		Intent intent = nextStarted();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
