@@ -73,6 +73,9 @@ public class PlugInTest {
 		plugIn.ShowAdMobBanner();
 		idle();
 		assertSame(adView, bottom.getChildAt(0));
+		int[] place = new int[2];
+		adView.getLocationOnScreen(place);
+		assertTrue(place[1] + adView.getHeight() <= plugIn.getResources().getDisplayMetrics().heightPixels);
 		plugIn.HideAdMobBanner();
 		idle();
 		assertEquals(0, bottom.getChildCount());
