@@ -141,13 +141,20 @@ public class NdCommplatform {
 	private void waitForLogin(Context ctx, int service, int view, NdMiscCallbackListener.OnLoginProcessListener listener) {
 		loginContextId = NdMiscCallbackListener.register(listener);
 		ol.a(service, loginContextId);
-		ctx.startActivity(screen(ctx, SNSLoginActivity.class, SCREEN_LOGIN, view));
+		// An open log-in screen shows the new request's view, as the platform's screen switches views.
+		Activity open = cb.screen();
+		if (open instanceof SNSLoginActivity && !open.isFinishing()) {
+			cb.a(SCREEN_LOGIN, view, null);
+		} else {
+			ctx.startActivity(screen(ctx, SNSLoginActivity.class, SCREEN_LOGIN, view));
+		}
 	}
 
 	/**
 	 * The person's answer at the log-in screen: 0 logs the account uin in, -30 logs in as guest, -31
 	 * turns the guest into the account uin, -12 cancels and any other code fails; neither changes
-	 * the log-in. The open log-in screen closes and the waiting listener is told the code.
+	 * the log-in. The waiting listener is told the code, then the open log-in screen closes unless the
+	 * listener made a new log-in request.
 	 *
 	 * @return whether a log-in was waiting
 	 */
@@ -162,13 +169,14 @@ public class NdCommplatform {
 			loginNickName = nickName;
 			a.a().loggedIn = true;
 		}
-		Activity screen = cb.screen();
-		if (screen instanceof SNSLoginActivity) {
-			screen.finish();
-		}
+		final int contextId = loginContextId;
 		mainHandler.post(new Runnable() {
 			public void run() {
 				listener.finishLoginProcess(code);
+				Activity screen = cb.screen();
+				if (loginContextId == contextId && screen instanceof SNSLoginActivity) {
+					screen.finish();
+				}
 			}
 		});
 		return true;

@@ -2,6 +2,7 @@ package com.milelix.sangopoker.sc_91;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -29,6 +30,7 @@ import java.util.List;
 public class Harness {
 	public static ActivityController<SangoPoker_PlugIn_SCActivity> controller;
 	public static SangoPoker_PlugIn_SCActivity plugIn;
+	private static final List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
 
 	/** A fresh 91 platform, then the plug-in created, started and resumed. */
 	public static SangoPoker_PlugIn_SCActivity start() throws Exception {
@@ -37,6 +39,7 @@ public class Harness {
 		instance.set(null, null);
 		oe.d = null;
 		cb.a((ca) null);
+		screens.clear();
 		controller = Robolectric.buildActivity(SangoPoker_PlugIn_SCActivity.class).setup();
 		plugIn = controller.get();
 		idle();
@@ -82,6 +85,29 @@ public class Harness {
 
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * As Android does: runs the main thread, builds each activity started, then destroys the finished
+	 * ones. Tells each, "+Class category" started and "-Class category" destroyed, in that order.
+	 */
+	public static String settle() throws Exception {
+		idle();
+		List<String> changes = new ArrayList<String>();
+		for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
+			Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			screens.add(Robolectric.buildActivity(screen, intent).setup());
+			changes.add("+" + screen.getSimpleName() + " " + intent.getIntExtra("intent_category", -1));
+			idle();
+		}
+		for (ActivityController<? extends Activity> screen : new ArrayList<ActivityController<? extends Activity>>(screens)) {
+			if (screen.get().isFinishing()) {
+				screen.pause().stop().destroy();
+				screens.remove(screen);
+				changes.add("-" + screen.get().getClass().getSimpleName() + " " + screen.getIntent().getIntExtra("intent_category", -1));
+			}
+		}
+		return String.join(" ", changes);
 	}
 
 	/** Each message that reached Unity, "object method message", and forgets them. */

@@ -116,28 +116,31 @@ public class Platform91Test {
 	}
 
 	@Test
-	public void showShopOpensTheShopForAnAccountAndAfterAGuestRegisters() {
+	public void showShopOpensTheShopForAnAccountAndAfterAGuestRegisters() throws Exception {
 		logIn(0, "42", "Ann");
 		nextStarted();
 		plugIn.ShowShop();
 		assertScreen(SNSControlCenterActivity.class, NdCommplatform.SCREEN_SHOP);
-		plugIn.guestLogIn91();
-		answer(-30, null, null);
-		nextStarted();
-		plugIn.ShowShop();
-		assertScreen(SNSLoginActivity.class, NdCommplatform.SCREEN_LOGIN);
-		answer(-30, null, null);
-		assertScreen(SNSLoginActivity.class, NdCommplatform.SCREEN_LOGIN);
-		answer(-12, null, null);
-		assertEquals("取消转正或者登录操作", toast());
-		assertNull(nextStarted());
-		for (int code : new int[] { -31, 0 }) {
-			platform().ndAnswerLogin(-30, null, null);
-			plugIn.ShowShop();
+		int[] codes = { -12, -31, 0 };
+		String[] tips = { "取消转正或者登录操作", "游客转正注册成功", "游客使用已有账号登陆成功" };
+		for (int i = 0; i < codes.length; i++) {
+			plugIn.guestLogIn91();
+			settle();
 			answer(-30, null, null);
-			answer(code, "42", "Ann");
-			assertScreen(SNSControlCenterActivity.class, NdCommplatform.SCREEN_SHOP);
+			settle();
+			plugIn.ShowShop();
+			assertEquals("+SNSLoginActivity 0", settle());
+			answer(-30, null, null);
+			assertEquals("", settle());
+			unity();
+			answer(codes[i], "77", "Bob");
+			assertEquals(tips[i], toast());
+			assertEquals((codes[i] == -12 ? "" : "+SNSControlCenterActivity 4 ") + "-SNSLoginActivity 0", settle());
+			plugIn.CheckIsLogin();
+			assertEquals(Arrays.asList("Network91PlugIn CheckIsLogin " + (codes[i] == -12 ? 0 : 1)), unity());
 		}
+		plugIn.getUserName();
+		assertEquals(Arrays.asList("Network91PlugIn SetUserName Bob"), unity());
 	}
 
 	@Test
