@@ -64,6 +64,14 @@ public class OwnGoodsActivity extends BaseActivity implements View.OnClickListen
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mGetProductCallback != null) {
+			mGetProductCallback.destroy();
+		}
+		super.onDestroy();
+	}
+
 	public Operation op;
 	private void initView() {
 		mList.clear();

@@ -228,6 +228,7 @@ public class Shop {
  					switch (action) {
  					case -31:
  						tip = "游客转正注册成功";
+ 						record.start();
  						break;
  					case -12:
  						tip = "取消转正或者登录操作";
@@ -235,6 +236,7 @@ public class Shop {
  						break;
  					case 0:
  						tip = "游客使用已有账号登陆成功";
+ 						record.start();
  						break;
  					default:
  						break;

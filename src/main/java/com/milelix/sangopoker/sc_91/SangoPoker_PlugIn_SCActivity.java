@@ -107,7 +107,7 @@ public class SangoPoker_PlugIn_SCActivity extends UnityPlayerActivity implements
 
 		// Caches the MAC address in result and a Base64 copy in Security.wifiInfo. Without an
 		// address, wifi is switched on and WifiStateChangedReceiver fills both in later.
-		if (info.getMacAddress() != "" && info.getMacAddress() != null)
+		if (!"".equals(info.getMacAddress()) && info.getMacAddress() != null)
 		{
 			result = info.getMacAddress();
 			Security.wifiInfo = Base64.encode(result.getBytes());
@@ -185,7 +185,7 @@ public class SangoPoker_PlugIn_SCActivity extends UnityPlayerActivity implements
 				// Only the first WIFI_STATE_ENABLED after startup, while result is still empty,
 				// records the address and sends it to GameManager. Later wifi toggles change
 				// nothing.
-				if (result == "")
+				if ("".equals(result))
 				{
 					WifiManager wifi;
 					WifiInfo info;
@@ -210,7 +210,7 @@ public class SangoPoker_PlugIn_SCActivity extends UnityPlayerActivity implements
 	{
 		Log.e(TAG, "onResume()");
 		// Sends the cached address to GameManager again on every resume.
-		if (result != "")
+		if (!"".equals(result))
 			UnityPlayer.UnitySendMessage("GameManager", "SetMacAddress",
 					result);
 		registerReceiver(WifiStateChangedReceiver, new IntentFilter(
@@ -236,9 +236,6 @@ public class SangoPoker_PlugIn_SCActivity extends UnityPlayerActivity implements
 		}
 		sdk91_user = null;
 		User.destory();
-
-		// Pairs with the registerReceiver in onResume.
-		unregisterReceiver(WifiStateChangedReceiver);
 		super.onDestroy();
 	}
 
@@ -253,6 +250,8 @@ public class SangoPoker_PlugIn_SCActivity extends UnityPlayerActivity implements
 	public void onPause()
 	{
 		Log.e(TAG, "onPause():");
+		// Pairs with the registerReceiver in onResume.
+		unregisterReceiver(WifiStateChangedReceiver);
 		super.onPause();
 	}
 
@@ -335,11 +334,12 @@ public class SangoPoker_PlugIn_SCActivity extends UnityPlayerActivity implements
 					bannerView.setLayoutParams(layout);
 				}
 
-				// Only empties the previous container. Each call adds a new full-screen layer
-				// holding the banner.
+				// Empties the previous container and takes it out of the window. Each call adds a
+				// new full-screen layer holding the banner.
 				if (linearLayout != null)
 				{
 					linearLayout.removeAllViews();
+					((ViewGroup) linearLayout.getParent()).removeView(linearLayout);
 				}
 				linearLayout = new LinearLayout(this);
 				linearLayout
@@ -501,11 +501,10 @@ public class SangoPoker_PlugIn_SCActivity extends UnityPlayerActivity implements
 			{
 				user91name = User.getNickname();
 				Log.e("DEbug!!!!!!!!!!!","Name : "+user91name+NdCommplatform.getInstance().getLoginNickName());
-				
+				UnityPlayer.UnitySendMessage(UnityGameObjName, "SetUserName",
+						user91name);
 			}
 		});
-		UnityPlayer.UnitySendMessage(UnityGameObjName, "SetUserName",
-				user91name);
 	}
 
 	public void getUid()
@@ -516,9 +515,9 @@ public class SangoPoker_PlugIn_SCActivity extends UnityPlayerActivity implements
 			{
 				user91Uid = User.getUid();
 				Log.e("DEbug!!!!!!!!!!!","Uid : "+user91Uid+NdCommplatform.getInstance().getLoginUin());
+				UnityPlayer.UnitySendMessage(UnityGameObjName, "SetUId", user91Uid);
 			}
 		});
-		UnityPlayer.UnitySendMessage(UnityGameObjName, "SetUId", user91Uid);
 	}
 
 	public void ShowPlayerInfo()

@@ -91,12 +91,22 @@ public class Platform91Test {
 	}
 
 	@Test
-	public void userNameAndUidReachUnity() {
+	public void userNameAndUidReachUnity() throws Exception {
 		logIn(0, "42", "Ann");
 		unity();
 		plugIn.getUserName();
 		plugIn.getUid();
 		assertEquals(Arrays.asList("Network91PlugIn SetUserName Ann", "Network91PlugIn SetUId 42"), unity());
+		logIn(0, "77", "Bob");
+		unity();
+		Thread unityThread = new Thread(() -> {
+			plugIn.getUserName();
+			plugIn.getUid();
+		});
+		unityThread.start();
+		unityThread.join();
+		idle();
+		assertEquals(Arrays.asList("Network91PlugIn SetUserName Bob", "Network91PlugIn SetUId 77"), unity());
 	}
 
 	@Test
