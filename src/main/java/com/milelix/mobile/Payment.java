@@ -19,7 +19,7 @@ public class Payment {
 		String cooOrderSerial = guid.toString();	//合作商家订单号
 		// Removing the four hyphens turns the 36-character UUID into 32 hex digits, a fresh order
 		// serial per call.
-		cooOrderSerial = cooOrderSerial.replace("-", "".trim());
+		cooOrderSerial = cooOrderSerial.replace("-", "");
 		NdCommplatform sdk = NdCommplatform.getInstance();
 		sdk.ndUniPayForCoin(cooOrderSerial, Integer.parseInt(coin), null, ctx);
 	}

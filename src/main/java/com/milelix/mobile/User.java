@@ -73,11 +73,11 @@ public class User {
 	    NdCommplatform.getInstance().initial(0, data); 
 	    // Values other than 0, 1 and 2 fall back to 1. For example, mode 5 sets orientation 1, and
 	    // mode 2 passes through as 2.
-	    int Mode=1;
-	    if(mode==0){Mode=0;}
-	    if(mode==1){Mode=1;}
-	    if(mode==2){Mode=2;}
-	    NdCommplatform.getInstance().ndSetScreenOrientation(Mode);
+	    int orientation=1;
+	    if(mode==0){orientation=0;}
+	    if(mode==1){orientation=1;}
+	    if(mode==2){orientation=2;}
+	    NdCommplatform.getInstance().ndSetScreenOrientation(orientation);
 	 } 
 	
 	/**登录跳转
@@ -177,20 +177,20 @@ public class User {
 	 * @param mode 头像类型，直接传给平台
 	 */
 	public static void getMyPhoto(final Context context,final ImageView imageView,int mode){
-		NdCallbackListener<NdIcon> callbakc=new NdCallbackListener<NdIcon>() {
+		NdCallbackListener<NdIcon> callback=new NdCallbackListener<NdIcon>() {
 			
 			@Override
-			public void callback(int paramInt, NdIcon paramArgD) {
+			public void callback(int code, NdIcon icon) {
 				// The toast is shown when either the icon or its bitmap is missing. The image view
 				// is left unchanged then.
-				if(paramArgD==null||paramArgD.getImg()==null){
+				if(icon==null||icon.getImg()==null){
 					Toast.makeText(context, "获取头像失败", Toast.LENGTH_SHORT).show();
 				}else 
-					imageView.setImageBitmap(paramArgD.getImg());
+					imageView.setImageBitmap(icon.getImg());
 			}
 		};
 		// The portrait is always fetched for the currently logged-in uin.
-		NdCommplatform.getInstance().ndGetPortraitEx(NdCommplatform.getInstance().getLoginUin(), mode, "", context, callbakc);
+		NdCommplatform.getInstance().ndGetPortraitEx(NdCommplatform.getInstance().getLoginUin(), mode, "", context, callback);
 	}
 	
 	/**
@@ -379,16 +379,16 @@ public class User {
 	public static void getMyPhoto(final Context context,String uid,int mode,final Operation op){
 		// op receives the portrait path string, not a bitmap. Nothing is passed to op when the
 		// path is null.
-		NdCallbackListener<String> callbakc=new NdCallbackListener<String>() {
+		NdCallbackListener<String> callback=new NdCallbackListener<String>() {
 			@Override
-			public void callback(int paramInt, String paramArgD) {
-				if(paramArgD==null||paramArgD==null){
+			public void callback(int code, String path) {
+				if(path==null){
 					Toast.makeText(context, "获取头像失败", Toast.LENGTH_SHORT).show();
 				}else 
-					op.use(paramArgD);
+					op.use(path);
 			}
 		};
-		NdCommplatform.getInstance().ndGetPortraitPath(uid, mode, null, context, callbakc);	
+		NdCommplatform.getInstance().ndGetPortraitPath(uid, mode, null, context, callback);	
 	}
 	/**
 	 * 应用更新检测
@@ -396,14 +396,14 @@ public class User {
 	 * @param op result为检测的返回码
 	 */
 	public static void updateVersion(final Context context,final Operation op){
-		NdCallbackListener<Integer> callbakc=new NdCallbackListener<Integer>() {
+		NdCallbackListener<Integer> callback=new NdCallbackListener<Integer>() {
 			@Override
-			public void callback(int paramInt, Integer paramArgD) {
+			public void callback(int code, Integer updateResult) {
 				// This method shows no dialog itself. The call dismisses any loading dialog still
 				// open from another method here.
 				User.hideLoading();
-				if(paramInt==0){
-					switch (paramArgD) {
+				if(code==0){
+					switch (updateResult) {
 					// Result 5 finishes the current screen, so context must be an Activity in that
 					// case.
 					case 5:
@@ -416,11 +416,11 @@ public class User {
     				Toast.makeText(context, "网络异常或者服务端出错", Toast.LENGTH_LONG).show();
 				// op receives the callback's status code, not the update result, and it is called
 				// whether or not the check succeeded.
-				op.use(paramInt);
+				op.use(code);
 
 			}
 		};
-		NdCommplatform.getInstance().ndAppVersionUpdate(context, callbakc);
+		NdCommplatform.getInstance().ndAppVersionUpdate(context, callback);
 		
 	}
 	/**

@@ -41,7 +41,7 @@ public class fun {
 				}
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("id", id);
-				map.put("num", num + "");
+				map.put("num", num);
 				result.add(map);
 			}
 			return result;
@@ -54,8 +54,7 @@ public class fun {
 	 * @return String 银子数量
 	 */
 	public static String getFun(Context context){
-		String gold=AppConnect.getInstance(context).getPoints();
-		return gold;
+		return AppConnect.getInstance(context).getPoints();
 	}
 	/**消费用户的银子数
 	 * @param context 上下文
@@ -63,7 +62,6 @@ public class fun {
 	 * @return String 平台返回的结果
 	 */
 	public static String spendFun(Context context,int funnumber){
-		String str=AppConnect.getInstance(context).spendPoints(funnumber);
-		return str;
+		return AppConnect.getInstance(context).spendPoints(funnumber);
 	}
 }
