@@ -15,8 +15,4 @@ public class NdProductOwnershipInfo {
 	public NdProductAuthInfo getAuthInfo() {
 		return authInfo;
 	}
-
-	public int getErrorCode() {
-		return hasOwnership() ? 0 : -1;
-	}
 }

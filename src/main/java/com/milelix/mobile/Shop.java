@@ -114,19 +114,19 @@ public class Shop {
 		}
 	}
 	
-	public static void showGoods(String mCateId, int mFeeType, Context ctx){
+	public static void showGoods(String cateId, int feeType, Context ctx){
 		NdCommplatform sdk = NdCommplatform.getInstance();
-		sdk.ndEnterVirtualShop(mCateId, mFeeType, 0, ctx);		
+		sdk.ndEnterVirtualShop(cateId, feeType, 0, ctx);		
 	}
 	
-	public static void goodType(Context ctx, NdCallbackListener<List<NdCateInfo>> mGetCateListCallback){
+	public static void goodType(Context ctx, NdCallbackListener<List<NdCateInfo>> getCateListCallback){
 		NdCommplatform sdk = NdCommplatform.getInstance();
-		sdk.ndGetCategoryList(ctx, mGetCateListCallback);
+		sdk.ndGetCategoryList(ctx, getCateListCallback);
 	}
 	
-	public static void alreadyBuy(NdPagination ndPagination, Context ctx, NdCallbackListener<NdPageList<NdPurchasedProductInfo>> mGetProductCallback){
+	public static void alreadyBuy(NdPagination ndPagination, Context ctx, NdCallbackListener<NdPageList<NdPurchasedProductInfo>> getProductCallback){
 		NdCommplatform sdk = NdCommplatform.getInstance();
-		sdk.ndGetUserProductList(ndPagination, ctx, mGetProductCallback);
+		sdk.ndGetUserProductList(ndPagination, ctx, getProductCallback);
 	}
 	
 	/**
@@ -163,52 +163,49 @@ public class Shop {
  				}
  			});   
 		}else{
-			NdCallbackListener<NdVirtualPayResult> mBuyCallback = null;
-			if (mBuyCallback == null) {
-				mBuyCallback = new NdCallbackListener<NdVirtualPayResult>() {
-					@Override
-					public void callback(int nCode, NdVirtualPayResult virtualPayResult) {
-						// Success needs both nCode 0 and a zero errorCode in the result; only then
-						// is op given 0 and the purchase recorded on a background thread.
-						if (nCode == 0) { // 返回成功的结果
-							if (virtualPayResult.getErrorCode() == 0 ) {
-							    op.use(nCode);
-							    String info = "购买";
-							    String time = GetInfo.GetGMT();
-							    Thread record = new Thread(new PayRecord(virtualPayResult.getOrderSerial(), ProId, buyCnt, info, ctx, time, false));
-							    record.start();
-							} else {
-								op.use(-1);
-								Toast.makeText(ctx, virtualPayResult.getErrDesc(), Toast.LENGTH_LONG).show();
-							}
-						} else if( virtualPayResult != null ) {
+			NdCallbackListener<NdVirtualPayResult> buyCallback = new NdCallbackListener<NdVirtualPayResult>() {
+				@Override
+				public void callback(int nCode, NdVirtualPayResult virtualPayResult) {
+					// Success needs both nCode 0 and a zero errorCode in the result; only then
+					// is op given 0 and the purchase recorded on a background thread.
+					if (nCode == 0) { // 返回成功的结果
+						if (virtualPayResult.getErrorCode() == 0 ) {
+						    op.use(nCode);
+						    String info = "购买";
+						    String time = GetInfo.GetGMT();
+						    Thread record = new Thread(new PayRecord(virtualPayResult.getOrderSerial(), ProId, buyCnt, info, ctx, time, false));
+						    record.start();
+						} else {
 							op.use(-1);
 							Toast.makeText(ctx, virtualPayResult.getErrDesc(), Toast.LENGTH_LONG).show();
-						}else{ // 处理返回的错误码
-							if (nCode == -18004) {
-								Toast.makeText(ctx, "取消购买", Toast.LENGTH_LONG).show();
-							} else if (nCode == -18003) {
-								Toast.makeText(ctx, "购买失败", Toast.LENGTH_SHORT).show();
-							} else if (nCode == -6004) {
-								Toast.makeText(ctx, "订单已提交，充值短信已发送", Toast.LENGTH_SHORT).show();
-							} else if (nCode == -4004) {
-								Toast.makeText(ctx, "订单已提交", Toast.LENGTH_SHORT).show();
-							} else if (nCode == -24001) {
-								Toast.makeText(ctx, "虚拟币余额查询失败", Toast.LENGTH_SHORT).show();
-							} else if (nCode == -24002) {
-								Toast.makeText(ctx, "获取虚拟商品订单号失败", Toast.LENGTH_SHORT).show();
-							} else if (nCode == -24003) {
-								Toast.makeText(ctx, "退出充值界面", Toast.LENGTH_SHORT).show();
-							} else {
-								Toast.makeText(ctx, "购买失败", Toast.LENGTH_SHORT).show();
-							}
-							op.use(nCode);
 						}
+					} else if( virtualPayResult != null ) {
+						op.use(-1);
+						Toast.makeText(ctx, virtualPayResult.getErrDesc(), Toast.LENGTH_LONG).show();
+					}else{ // 处理返回的错误码
+						if (nCode == -18004) {
+							Toast.makeText(ctx, "取消购买", Toast.LENGTH_LONG).show();
+						} else if (nCode == -18003) {
+							Toast.makeText(ctx, "购买失败", Toast.LENGTH_SHORT).show();
+						} else if (nCode == -6004) {
+							Toast.makeText(ctx, "订单已提交，充值短信已发送", Toast.LENGTH_SHORT).show();
+						} else if (nCode == -4004) {
+							Toast.makeText(ctx, "订单已提交", Toast.LENGTH_SHORT).show();
+						} else if (nCode == -24001) {
+							Toast.makeText(ctx, "虚拟币余额查询失败", Toast.LENGTH_SHORT).show();
+						} else if (nCode == -24002) {
+							Toast.makeText(ctx, "获取虚拟商品订单号失败", Toast.LENGTH_SHORT).show();
+						} else if (nCode == -24003) {
+							Toast.makeText(ctx, "退出充值界面", Toast.LENGTH_SHORT).show();
+						} else {
+							Toast.makeText(ctx, "购买失败", Toast.LENGTH_SHORT).show();
+						}
+						op.use(nCode);
 					}
-				};
-			}
+				}
+			};
 			NdCommplatform sdk = NdCommplatform.getInstance();
-			sdk.ndBuyCommodity(ProId, "购买描述", buyCnt, ctx, mBuyCallback);
+			sdk.ndBuyCommodity(ProId, "购买描述", buyCnt, ctx, buyCallback);
 		}
 	}
 	
@@ -245,40 +242,37 @@ public class Shop {
  				}
  			});
 		}else{
-			NdCallbackListener<NdProductUseResult> mUseGoodsCallback = null;
-			if (mUseGoodsCallback == null) {
-				mUseGoodsCallback = new NdCallbackListener<NdProductUseResult>() {
-					@Override
-					public void callback(int code, NdProductUseResult info) {
-						// The dialog is dismissed before any outcome is handled, so every path
-						// clears it.
-						hideLoading();
-						String errDesc = null;
-						// op receives 0 on success, -1 when the SDK reports a failed use, and the
-						// raw code when the request itself fails.
-						if( code == 0 ) {
-							// 使用成功
-							if( info.isSuccess() ) {
-								Toast.makeText(ctx, "使用成功", Toast.LENGTH_LONG).show();
-								op.use(code);
-							} else {
-								// 使用失败
-								errDesc = info.getErrDesc();
-								op.use(-1);
-							}
-						} else {
-							errDesc = "网络请求失败";
+			NdCallbackListener<NdProductUseResult> useGoodsCallback = new NdCallbackListener<NdProductUseResult>() {
+				@Override
+				public void callback(int code, NdProductUseResult info) {
+					// The dialog is dismissed before any outcome is handled, so every path
+					// clears it.
+					hideLoading();
+					String errDesc = null;
+					// op receives 0 on success, -1 when the SDK reports a failed use, and the
+					// raw code when the request itself fails.
+					if( code == 0 ) {
+						// 使用成功
+						if( info.isSuccess() ) {
+							Toast.makeText(ctx, "使用成功", Toast.LENGTH_LONG).show();
 							op.use(code);
+						} else {
+							// 使用失败
+							errDesc = info.getErrDesc();
+							op.use(-1);
 						}
-						if (errDesc != null) Toast.makeText(ctx, errDesc, Toast.LENGTH_LONG).show();
+					} else {
+						errDesc = "网络请求失败";
+						op.use(code);
 					}
-				};
-			}
+					if (errDesc != null) Toast.makeText(ctx, errDesc, Toast.LENGTH_LONG).show();
+				}
+			};
 			//显示 loading
 			showLoading(ctx);
 			
 			NdCommplatform sdk = NdCommplatform.getInstance();
-			sdk.ndUseHolding(ProId, useCnt, null, ctx, mUseGoodsCallback);
+			sdk.ndUseHolding(ProId, useCnt, null, ctx, useGoodsCallback);
 		}
 	}
 	
@@ -312,7 +306,6 @@ public class Shop {
 							op.use(usecnt);
 						}
 					} else { // 未拥有该道具
-						info.getErrorCode();
 						op.use(-1);
 					}
 				} else { // 失败
