@@ -57,23 +57,23 @@ public class SangoPoker_PlugIn_SCActivity extends UnityPlayerActivity implements
 	// AdMob banner ad unit ID
 	private String MY_AD_UNIT_ID = "YOUR_AD_UNIT_ID";
 	private AdRequest request = new AdRequest(); // Create ad request.
-	LinearLayout linearLayout2 = null;
+	LinearLayout adMobLayout = null;
 
 	/**
 	 * A message is used only as a flag. Non-null hides the AdMob banner and null shows it.
 	 * ShowAdMobBanner and HideAdMobBanner call handleMessage directly, so the real work is posted
 	 * to this handler's looper.
 	 */
-	final Handler mHandler2 = new Handler()
+	final Handler mAdMobHandler = new Handler()
 	{
 		public void handleMessage(Message msg)
 		{
 			if ((msg != null))
 			{// Hide invisible
-				post(removeAdzmobBannerAd);
+				post(removeAdMobBannerAd);
 			} else
 			{// Show Ads
-				post(mUpdateADMod);
+				post(mUpdateAdMob);
 			}
 		}
 	};
@@ -81,7 +81,7 @@ public class SangoPoker_PlugIn_SCActivity extends UnityPlayerActivity implements
 	private String result = "";
 
 	// ________tapjoy Ad Banner values___________
-	LinearLayout linearLayout = null;
+	LinearLayout tapjoyLayout = null;
 	final Handler mHandler = new Handler();
 	View bannerView;
 	// ______91 SDK Values_______
@@ -117,7 +117,7 @@ public class SangoPoker_PlugIn_SCActivity extends UnityPlayerActivity implements
 			wifi.setWifiEnabled(true);
 		}
 
-		currentContext = (Context) this;
+		currentContext = this;
 		handler_91 = new Handler();
 		super.onCreate(savedInstanceState);
 
@@ -150,7 +150,7 @@ public class SangoPoker_PlugIn_SCActivity extends UnityPlayerActivity implements
 		// ---- tapjoy ads banner---------
 		Handler handler = new Handler()
 		{
-			// The same null/non-null convention as mHandler2. Non-null removes the Tapjoy banner
+			// The same null/non-null convention as mAdMobHandler. Non-null removes the Tapjoy banner
 			// and null builds it.
 			public void handleMessage(Message msg)
 			{
@@ -291,9 +291,9 @@ public class SangoPoker_PlugIn_SCActivity extends UnityPlayerActivity implements
 	{
 		public void run()
 		{
-			if (linearLayout != null)
+			if (tapjoyLayout != null)
 			{
-				linearLayout.removeAllViews();
+				tapjoyLayout.removeAllViews();
 			}
 		}
 	};
@@ -336,24 +336,24 @@ public class SangoPoker_PlugIn_SCActivity extends UnityPlayerActivity implements
 
 				// Empties the previous container and takes it out of the window. Each call adds a
 				// new full-screen layer holding the banner.
-				if (linearLayout != null)
+				if (tapjoyLayout != null)
 				{
-					linearLayout.removeAllViews();
-					((ViewGroup) linearLayout.getParent()).removeView(linearLayout);
+					tapjoyLayout.removeAllViews();
+					((ViewGroup) tapjoyLayout.getParent()).removeView(tapjoyLayout);
 				}
-				linearLayout = new LinearLayout(this);
-				linearLayout
+				tapjoyLayout = new LinearLayout(this);
+				tapjoyLayout
 						.setLayoutParams(new ViewGroup.LayoutParams(
 								SCREEN_WIDTH, SCREEN_HEIGHT));
 				// The padding places the banner at the Tapjoy-supplied x and y offsets inside the
 				// full-screen layout.
-				linearLayout.setPadding(TapjoyConnect.getTapjoyConnectInstance().getBannerX(),	// left
+				tapjoyLayout.setPadding(TapjoyConnect.getTapjoyConnectInstance().getBannerX(),	// left
 										TapjoyConnect.getTapjoyConnectInstance().getBannerY(),	// top
 										0,	// right
 										0); // bottom
 
-				linearLayout.addView(bannerView);
-				getWindow().addContentView(linearLayout,
+				tapjoyLayout.addView(bannerView);
+				getWindow().addContentView(tapjoyLayout,
 						new ViewGroup.LayoutParams(SCREEN_WIDTH, SCREEN_HEIGHT));
 			}
 		}
@@ -431,12 +431,12 @@ public class SangoPoker_PlugIn_SCActivity extends UnityPlayerActivity implements
 			{
 				Operation op = new Operation()
 				{
-					public void use(int notUsed)
+					public void use(int resultCode)
 					{
 						// The login status always reaches Unity first. A negative result then
 						// sends code "4" to GameManager's InAppResultBySDK.
 						CheckIsLogin();
-						if (notUsed < 0)
+						if (resultCode < 0)
 						{
 							UnityPlayer.UnitySendMessage("GameManager",
 									"InAppResultBySDK", "4");
@@ -460,10 +460,10 @@ public class SangoPoker_PlugIn_SCActivity extends UnityPlayerActivity implements
 			{
 				Operation op = new Operation()
 				{
-					public void use(int notUsed)
+					public void use(int resultCode)
 					{
 						CheckIsLogin();
-						if (notUsed < 0)
+						if (resultCode < 0)
 						{
 							UnityPlayer.UnitySendMessage("GameManager",
 									"InAppResultBySDK", "4");
@@ -576,9 +576,9 @@ public class SangoPoker_PlugIn_SCActivity extends UnityPlayerActivity implements
 			{	
 				Operation operation = new Operation()
 				{
-					public void use(int notUsed)
+					public void use(int resultCode)
 					{
-						if (notUsed == 0)
+						if (resultCode == 0)
 						{
 							Log.e("Unity_Activity", "Use Item Success");
 						}
@@ -609,10 +609,10 @@ public class SangoPoker_PlugIn_SCActivity extends UnityPlayerActivity implements
 			{				
 				Operation operation = new Operation()
 				{
-					public void use(int notUsed)
+					public void use(int resultCode)
 					{
 						Log.d("buyItem", "buy");
-						if (notUsed == 0)
+						if (resultCode == 0)
 						{
 							// A successful purchase (0) immediately uses one unit of the same
 							// item.
@@ -792,17 +792,17 @@ public class SangoPoker_PlugIn_SCActivity extends UnityPlayerActivity implements
 		adView = new AdView(this, AdSize.BANNER, MY_AD_UNIT_ID);
 
 		// Create a layout for the ad
-		linearLayout2 = new LinearLayout(this);
-		linearLayout2.setOrientation(LinearLayout.VERTICAL);
+		adMobLayout = new LinearLayout(this);
+		adMobLayout.setOrientation(LinearLayout.VERTICAL);
 		// Bottom gravity in a full-screen vertical layout pins the banner to the bottom edge.
-		linearLayout2.setGravity(Gravity.BOTTOM);
+		adMobLayout.setGravity(Gravity.BOTTOM);
 
 		// Add the layout
-		linearLayout2.setLayoutParams(new ViewGroup.LayoutParams(
+		adMobLayout.setLayoutParams(new ViewGroup.LayoutParams(
 				SCREEN_WIDTH,
 				SCREEN_HEIGHT));
 		getWindow().addContentView(
-				linearLayout2,
+				adMobLayout,
 				new ViewGroup.LayoutParams(
 						SCREEN_WIDTH,
 						SCREEN_HEIGHT));
@@ -818,7 +818,7 @@ public class SangoPoker_PlugIn_SCActivity extends UnityPlayerActivity implements
 		HideAdMobBanner();
 	}
 
-	final Runnable mUpdateADMod = new Runnable()
+	final Runnable mUpdateAdMob = new Runnable()
 	{
 		public void run()
 		{
@@ -831,31 +831,31 @@ public class SangoPoker_PlugIn_SCActivity extends UnityPlayerActivity implements
 	{
 		Log.e("Ad Mob", "Start Ad mob Banner ");
 		adView.loadAd(request);
-		// adView must not already be in linearLayout2, since adding a view that has a parent
+		// adView must not already be in adMobLayout, since adding a view that has a parent
 		// throws IllegalStateException. A show is expected to follow a hide.
-		linearLayout2.addView(adView);
+		adMobLayout.addView(adView);
 	}
 
 	public void ShowAdMobBanner()
 	{
 		Log.e("Ad Mob", "Show Ad mob Banner ");
-		mHandler2.handleMessage(null);
+		mAdMobHandler.handleMessage(null);
 	}
 
 	public void HideAdMobBanner()
 	{
 		Log.e("Ad Mob", "Hide Ad mob Banner ");
-		mHandler2.handleMessage(Message.obtain());
+		mAdMobHandler.handleMessage(Message.obtain());
 	}
 
-	final Runnable removeAdzmobBannerAd = new Runnable()
+	final Runnable removeAdMobBannerAd = new Runnable()
 	{
 		public void run()
 		{
 			Log.e("Ad Mob", "Remove Ad mob Banner ");
-			if (linearLayout2 != null)
+			if (adMobLayout != null)
 			{
-				linearLayout2.removeView(adView);
+				adMobLayout.removeView(adView);
 			}
 		}
 	};

@@ -67,7 +67,7 @@ public class PlugInTest {
 	@Test
 	public void adMobBannerStartsHiddenAndIsShownAndHidden() throws Exception {
 		start();
-		LinearLayout bottom = (LinearLayout) field("linearLayout2");
+		LinearLayout bottom = (LinearLayout) field("adMobLayout");
 		AdView adView = (AdView) field("adView");
 		assertEquals(0, bottom.getChildCount());
 		plugIn.ShowAdMobBanner();
