@@ -110,9 +110,9 @@ public class OwnGoodsActivity extends BaseActivity implements View.OnClickListen
 						if (code == 0) {
 							// 请求成功根据data信息来进行ui更新操作
 							Log.d("", "");
-							mList.addAll((ArrayList<NdPurchasedProductInfo>) data.getList());
+							mList.addAll(data.getList());
 							
-							for (NdPurchasedProductInfo ndPurchasedProductInfo : (ArrayList<NdPurchasedProductInfo>) data.getList()) {
+							for (NdPurchasedProductInfo ndPurchasedProductInfo : data.getList()) {
 								logger.show(ndPurchasedProductInfo.getProductId());
 							}
 							mTotal = data.getTotalCount();
@@ -145,8 +145,7 @@ public class OwnGoodsActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void showAlert(final NdPurchasedProductInfo product,final Operation op) {
-		String msg = "";
-		msg += product.getProductName() + "";
+		String msg = "" + product.getProductName();
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(msg);

@@ -84,11 +84,10 @@ public class OwnGoodsActivity extends BaseActivity implements OnClickListener {
 		}
 		
 		Operation logOperation = new Operation(){
-			public void show(final String x) {
-				String msg = x;
-				Log.d("", msg);
-							}
-			};
+			public void show(final String data) {
+				Log.d("", data);
+			}
+		};
 			
 		requestPage(0, logOperation);
 	}
@@ -107,18 +106,18 @@ public class OwnGoodsActivity extends BaseActivity implements OnClickListener {
 
 					@Override
 					public void callback(int responseCode,
-							NdPageList<NdPurchasedProductInfo> t) {
+							NdPageList<NdPurchasedProductInfo> data) {
 						hideLoading();
 						mPending = false;
 						if( responseCode == 0 )
 						{
 							Log.d("", "");
-							mList.addAll(t.getList());
-							for(NdPurchasedProductInfo y : t.getList())
+							mList.addAll(data.getList());
+							for(NdPurchasedProductInfo product : data.getList())
 							{
-								logOperation.show(y.getProductId());
+								logOperation.show(product.getProductId());
 							}
-							mTotal = t.getTotalCount();
+							mTotal = data.getTotalCount();
 							if(mListView.getAdapter() == null) {
 								mListView.setAdapter(mAdapter);
 							} else {
@@ -140,8 +139,7 @@ public class OwnGoodsActivity extends BaseActivity implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Object obj = v.getTag();
-		int position = (Integer) obj;
+		int position = (Integer) v.getTag();
 		if (position < mList.size()) {
 			NdPurchasedProductInfo info = mList.get(position);
 			showAlert(info, this.op);
@@ -153,10 +151,7 @@ public class OwnGoodsActivity extends BaseActivity implements OnClickListener {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(msg);
 		builder.setPositiveButton("", new DialogInterface.OnClickListener() {
-			String ProId;
-			{
-				ProId = info.getProductId();
-			}
+			String ProId = info.getProductId();
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -170,11 +165,10 @@ public class OwnGoodsActivity extends BaseActivity implements OnClickListener {
 	final class PursedProductAdapter extends BaseAdapter {
 
 		Operation logOperation = new Operation(){
-			public void show(final String x) {
-				String msg = x;
-				Log.d("mmmm", msg);
-							}
-			};
+			public void show(final String data) {
+				Log.d("mmmm", data);
+			}
+		};
 		@Override
 		public int getCount() {
 			return mList.size();
@@ -202,7 +196,7 @@ public class OwnGoodsActivity extends BaseActivity implements OnClickListener {
 			tView.setBackgroundColor(Color.WHITE);
 			tView.setTextColor(Color.BLACK);
 			tView.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
-			convertView.setTag(Integer.valueOf(position));
+			convertView.setTag(position);
 			convertView.setOnClickListener(OwnGoodsActivity.this);
 			// Load the next page when the last loaded row is shown
 			if(position == mList.size()-1 && position < (mTotal-1)) {
